@@ -56,12 +56,12 @@ public final class BubbleSprite extends Entity {
 					// State 4 restores the saved direction once done, then falls through into the
 					// state 7 frame advance.
 					case 4:
-					if (isStateDone()) {
-						direction = savedDirection;
+					if (finishTransition()) {
+						direction = targetDirection;
 						state = 0;
-						stateTimer = -1;
+						targetIndex = -1;
 						
-						Audio.refresh();
+						Audio.update();
 						
 						if (frame != 0) frame = 0;
 					}
@@ -69,10 +69,10 @@ public final class BubbleSprite extends Entity {
 					
 					if (object > 1) {
 						if (--frameTimer <= 0) {
-							frame = (++frame < frameTable.length)?frame:0;
+							frame = (++frame < frames.length)?frame:0;
 							frameTimer = object;
 						}
-					} else frame = (++frame < frameTable.length)?frame:0;
+					} else frame = (++frame < frames.length)?frame:0;
 					
 				}
 			break;
@@ -90,12 +90,12 @@ public final class BubbleSprite extends Entity {
 				    break;
 
 					case 4:
-					if (isStateDone()) {
-						direction = savedDirection;
+					if (finishTransition()) {
+						direction = targetDirection;
 						state = 0;
-						stateTimer = -1;
+						targetIndex = -1;
 						
-						Audio.refresh();
+						Audio.update();
 						
 						if (frame != 0) frame = 0;
 					}
@@ -103,10 +103,10 @@ public final class BubbleSprite extends Entity {
 					
 					if (object > 1) {
 						if (--frameTimer <= 0) {
-							frame = (++frame < frameTable.length)?frame:0;
+							frame = (++frame < frames.length)?frame:0;
 							frameTimer = object;
 						}
-					} else frame = (++frame < frameTable.length)?frame:0;
+					} else frame = (++frame < frames.length)?frame:0;
 					
 				}
 			break;
@@ -159,7 +159,7 @@ public final class BubbleSprite extends Entity {
 			if (autoMoveStart < 0) {
 				autoMoveStart = Time.now();
 			} else if (Time.now() - autoMoveStart >= autoMoveSeconds*1000) {
-				Audio.refresh();
+				Audio.update();
 				// On expiry, sideways motion stops and dy stays at -4.
 				autoMove = -1;
 				dx = 0;

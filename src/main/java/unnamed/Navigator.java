@@ -97,8 +97,8 @@ public final class Navigator extends Entity {
         }
         // The movement type picks one branch below. A type outside 0 to 5 gets only the blink and
         // shake handling.
-        byte movementType = EntityTypes.movementType(this.type);
-        byte frameDelay = EntityTypes.frameDelay(this.type);
+        byte movementType = TileInfo.getType(tileId);
+        byte frameDelay = TileInfo.getFrameDelay(tileId);
         movement:
         switch (movementType) {
             case 1: {
@@ -517,59 +517,59 @@ public final class Navigator extends Entity {
                 break;
             }
         }
-        if (blinking && Frame.ticks % 2 == 0) {
+        if (flapping && Frame.count % 2 == 0) {
             // This advances only on even ticks, so a full 0 to 3 cycle takes 8 ticks.
-            blinkPhase = (++blinkPhase < 4 ? blinkPhase : 0);
+            wingFrame = (++wingFrame < 4 ? wingFrame : 0);
         }
         // Modes 0 and 1 shake vertically by plus or minus 4 on alternate ticks, and modes 2 and 3
         // shake horizontally. Modes 4 and 5 move one axis per tick in the order y+4, x+4, y-4,
         // x-4, and the other axis keeps its last value. Any other mode leaves the offsets alone.
-        switch (shakeMode) {
+        switch (autoMove) {
             case 0:
             case 1: {
-                offsetY = Frame.ticks % 2 == 0 ? (byte) 4 : (byte) -4;
+                dy = Frame.count % 2 == 0 ? (byte) 4 : (byte) -4;
                 break;
             }
             case 2:
             case 3: {
-                offsetX = Frame.ticks % 2 == 0 ? (byte) 4 : (byte) -4;
+                dx = Frame.count % 2 == 0 ? (byte) 4 : (byte) -4;
                 break;
             }
             case 4:
             case 5: {
-                switch (Frame.ticks % 4) {
+                switch (Frame.count % 4) {
                     case 0: {
-                        offsetY = 4;
+                        dy = 4;
                         break;
                     }
                     case 1: {
-                        offsetX = 4;
+                        dx = 4;
                         break;
                     }
                     case 2: {
-                        offsetY = -4;
+                        dy = -4;
                         break;
                     }
                     case 3: {
-                        offsetX = -4;
+                        dx = -4;
                         break;
                     }
                 }
                 break;
             }
         }
-        if (shakeMode > -1) {
-            // A negative shakeStart means there is no start time yet, so the first shaking tick
+        if (autoMove > -1) {
+            // A negative autoMoveStart means there is no start time yet, so the first shaking tick
             // records it.
-            if (shakeStart < 0L) {
-                shakeStart = Time.currentMillis();
-            } else if (Time.currentMillis() - shakeStart >= 1000*shakeSeconds) {
+            if (autoMoveStart < 0L) {
+                autoMoveStart = Time.now();
+            } else if (Time.now() - autoMoveStart >= 1000*autoMoveSeconds) {
                 Audio.update();
-                shakeMode = -1;
-                offsetX = 0;
-                offsetY = -4;
-                shakeStart = -1L;
-                shakeSeconds = -1;
+                autoMove = -1;
+                dx = 0;
+                dy = -4;
+                autoMoveStart = -1L;
+                autoMoveSeconds = -1;
             }
         }
     }
@@ -577,7 +577,7 @@ public final class Navigator extends Entity {
     // True when no entity of the world intersects this one.
     private boolean canMove() {
         int n = 0;
-        byte mask = EntityTypes.collisionMask(this.type);
+        byte mask = TileInfo.getCollisionMask(tileId);
         // The loop stops at the first non-null entity whose intersect result is 0 or more. Null
         // slots are skipped, and an empty list counts as clear.
         for (byte b = 0; b < Entity.world.entities.length; ++b) {
