@@ -16,6 +16,9 @@ public class Entity {
 	 * 한 번의 step이 움직이는 픽셀 수.
 	 */
 	public static final int STEP = 4;
+	// 방향별로 한 걸음의 x, y 변화.
+	private static final int[] STEP_X = { 0, 0, -STEP, STEP };
+	private static final int[] STEP_Y = { STEP, -STEP, 0, 0 };
 
 	// TileInfo의 행.
 	public byte tileId;
@@ -106,12 +109,8 @@ public class Entity {
 	}
 
 	public final void step() {
-		switch (direction) {
-			case 0: posY += STEP; break;
-			case 1: posY -= STEP; break;
-			case 2: posX -= STEP; break;
-			case 3: posX += STEP; break;
-		}
+		posX += STEP_X[direction];
+		posY += STEP_Y[direction];
 	}
 
 	/**
@@ -128,13 +127,7 @@ public class Entity {
 		if (other == this || !other.isActive() || (mask & TileInfo.getCollisionMask(other.tileId)) == 0) {
 			return -1;
 		}
-		int x = posX, y = posY;
-		switch (direction) {
-			case 0: y += STEP; break;
-			case 1: y -= STEP; break;
-			case 2: x -= STEP; break;
-			case 3: x += STEP; break;
-		}
+		int x = posX + STEP_X[direction], y = posY + STEP_Y[direction];
 		if (x < other.posX + TileInfo.getWidth(other.tileId) && other.posX < x + TileInfo.getWidth(tileId)
 				&& y - TileInfo.getHeight(tileId) < other.posY && other.posY - TileInfo.getHeight(other.tileId) < y) {
 			return other.tileId;
