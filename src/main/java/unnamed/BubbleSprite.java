@@ -160,10 +160,10 @@ public final class BubbleSprite extends Entity {
 				autoMoveStart = Time.now();
 			} else if (Time.now() - autoMoveStart >= autoMoveSeconds*1000) {
 				Audio.update();
-				// On expiry, sideways motion stops and dy stays at -4.
+				// On expiry, both offsets go back to 0.
 				autoMove = -1;
 				dx = 0;
-				dy=-4;
+				dy=0;
 				autoMoveStart = -1;
 				autoMoveSeconds = -1;
 			}

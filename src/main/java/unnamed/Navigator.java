@@ -50,7 +50,7 @@ public final class Navigator extends Entity {
         this.longCounter = longDelay;
         this.longDelay = longDelay;
         this.enabled = enabled;
-        this.grid = null;
+        this.grid = grid;
         this.state = state;
         initialState = state;
         this.initialFlag = initialFlag;
@@ -567,7 +567,7 @@ public final class Navigator extends Entity {
                 Audio.update();
                 autoMove = -1;
                 dx = 0;
-                dy = -4;
+                dy = 0;
                 autoMoveStart = -1L;
                 autoMoveSeconds = -1;
             }

@@ -47,6 +47,17 @@ public class BubbleSpriteTest {
 	}
 
 	@Test
+	public void aShakeEndsWithBothOffsetsBackAtZero() {
+		BubbleSprite player = player((byte) 0);
+		player.autoMove = 0;
+		player.autoMoveSeconds = 0;
+		player.update();
+		player.update();
+		assertEquals(-1, player.autoMove);
+		assertEquals(0, player.dy);
+	}
+
+	@Test
 	public void layoutPutsThePointInFrontForEachDirection() {
 		BubbleSprite player = player((byte) 0);
 		int[][] expected = { { 18, 56 }, { 18, 28 }, { 4, 42 }, { 32, 42 } };

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -93,6 +94,12 @@ public class NavigatorTest {
 	}
 
 	@Test
+	public void keepsTheGridItIsGiven() {
+		String[][] grid = { { "a" } };
+		assertSame(grid, new Navigator((byte) 1, (byte) 0, 0, 0, 0, (byte) 2, (byte) 1, true, grid, (byte) 0, true, null).getGrid());
+	}
+
+	@Test
 	public void autoMoveEndsAfterItsSeconds() throws InterruptedException {
 		Navigator npc = navigator((byte) 1, (byte) 0, 0, 0, (byte) 6);
 		world(new Entity[] { npc });
@@ -106,7 +113,7 @@ public class NavigatorTest {
 		npc.tick();
 		assertEquals(-1, npc.autoMove);
 		assertEquals(0, npc.dx);
-		assertEquals(-4, npc.dy);
+		assertEquals(0, npc.dy);
 		assertTrue(npc.autoMoveStart < 0);
 	}
 }
