@@ -10,7 +10,7 @@ public final class Navigator extends Entity {
      * This is the direction saved when the way is blocked. It is put back when the wait ends and
      * the way is clear.
      */
-    private byte pendingPhase;
+    private byte savedDirection;
     /**
      * This step count is restored on every respawn.
      */
@@ -19,7 +19,7 @@ public final class Navigator extends Entity {
      * Static, so this one switch turns the reversed idle animation on or off for every navigator
      * at once.
      */
-    private static boolean legacyTiming = true;
+    private static boolean reversedIdle = true;
     /**
      * This is the reload value for both the respawn countdown and the wait after a blocked move.
      */
@@ -38,8 +38,8 @@ public final class Navigator extends Entity {
 
     // ----------------------------- Constructor ------------------------------------------
 
-    public Navigator(byte entityType, byte direction, int x, int y, int steps, byte shortDelay, byte longDelay, boolean enabled, String[][] grid, byte state, boolean initialFlag, String[] names) {
-        super(entityType);
+    public Navigator(byte tileId, byte direction, int x, int y, int steps, byte shortDelay, byte longDelay, boolean enabled, String[][] grid, byte state, boolean initialFlag, String[] names) {
+        super(tileId);
         this.direction = direction;
         this.stepsLeft = steps;
 
@@ -91,11 +91,11 @@ public final class Navigator extends Entity {
     // ----------------------------- Tick ---------------------------------------------------------
 
     public final void tick() {
-        // An inactive entity neither moves, animates, blinks nor shakes on this tick.
+        // An inactive entity neither moves, animates, flaps nor shakes on this tick.
         if(!isActive()) {
             return;
         }
-        // The movement type picks one branch below. A type outside 0 to 5 gets only the blink and
+        // The movement type picks one branch below. A type outside 0 to 5 gets only the wing and
         // shake handling.
         byte movementType = TileInfo.getType(tileId);
         byte frameDelay = TileInfo.getFrameDelay(tileId);
@@ -119,8 +119,8 @@ public final class Navigator extends Entity {
                                 frame = 0;
                                 break movement;
                             }
-                            if (legacyTiming) {
-                                if (frameDelay > (byte)1) {
+                            if (reversedIdle) {
+                                if (frameDelay > 1) {
                                     if (--this.frameTimer <= 0) {
                                         // This cycle alternates between 5 and 4: 5 becomes 4, and
                                         // 4 or lower wraps to 5, so a frame of 0 becomes 5.
@@ -133,7 +133,7 @@ public final class Navigator extends Entity {
                             }
                             break movement;
                         }
-                        if (frameDelay > (byte)1) {
+                        if (frameDelay > 1) {
                             if (--this.frameTimer <= 0) {
                                 frame = (++frame < frames.length ? frame : 0);
                                 this.frameTimer = frameDelay;
@@ -144,7 +144,7 @@ public final class Navigator extends Entity {
                         // A move is tried only when longCounter runs out. The counter reloads
                         // whether or not the move succeeds, so a blocked attempt also costs a full
                         // delay.
-                        if (this.longDelay > (byte)1) {
+                        if (this.longDelay > 1) {
                             if (--this.longCounter <= 0) {
                                 if (this.canMove()) {
                                     step();
@@ -152,7 +152,7 @@ public final class Navigator extends Entity {
                                 } else {
                                     // When blocked, the entity keeps its direction, waits
                                     // shortDelay ticks and then checks again.
-                                    pendingPhase = direction;
+                                    savedDirection = direction;
                                     state = 5;
                                     frame = 0;
                                     this.waitTimer = this.shortDelay;
@@ -165,7 +165,7 @@ public final class Navigator extends Entity {
                             step();
                             stepsLeft--;
                         } else {
-                            pendingPhase = direction;
+                            savedDirection = direction;
                             state = 5;
                             frame = 0;
                             this.waitTimer = this.shortDelay;
@@ -173,7 +173,7 @@ public final class Navigator extends Entity {
                         break movement;
                     }
                     case 4: {
-                        if (frameDelay > (byte)1) {
+                        if (frameDelay > 1) {
                             if (--this.frameTimer <= 0) {
                                 frame = (++frame < frames.length ? frame : 0);
                                 this.frameTimer = frameDelay;
@@ -181,7 +181,7 @@ public final class Navigator extends Entity {
                         } else {
                             frame = (++frame < frames.length ? frame : 0);
                         }
-                        if (this.longDelay > (byte)1) {
+                        if (this.longDelay > 1) {
                             if (--this.longCounter <= 0) {
                                 // A turn completes only when finishTransition returns true. Until
                                 // then the state stays 4 and the turn is tried again on the next
@@ -215,7 +215,7 @@ public final class Navigator extends Entity {
                         if (--waitTimer <= 0) {
                             if (this.canMove()) {
                                 state = 1;
-                                direction = pendingPhase;
+                                direction = savedDirection;
                                 frame = 0;
                                 break movement;
                             }
@@ -229,8 +229,8 @@ public final class Navigator extends Entity {
                     }
                 }
                 // idle and waiting entities play their animation backwards
-                if (legacyTiming) {
-                    if (frameDelay > (byte)1) {
+                if (reversedIdle) {
+                    if (frameDelay > 1) {
                         if (--this.frameTimer <= 0) {
                             frame = (--frame > 3 ? frame : 5);
                             this.frameTimer = frameDelay;
@@ -241,7 +241,7 @@ public final class Navigator extends Entity {
                 }
                 break;
             }
-            case 0: {}
+            case 0:
             case 5: {
                 switch (this.state) {
                     case 1: {
@@ -258,7 +258,7 @@ public final class Navigator extends Entity {
                                 this.stepsLeft = this.initialCount;
                             }
                         } else {
-                            if (frameDelay > (byte)1) {
+                            if (frameDelay > 1) {
                                 if (--this.frameTimer <= 0) {
                                     frame = (++frame < frames.length ? frame : 0);
                                     this.frameTimer = frameDelay;
@@ -266,13 +266,13 @@ public final class Navigator extends Entity {
                             } else {
                                 frame = (++frame < frames.length ? frame : 0);
                             }
-                            if (this.longDelay > (byte)1) {
+                            if (this.longDelay > 1) {
                                 if (--this.longCounter <= 0) {
                                     if (this.canMove()) {
                                         step();
                                         stepsLeft--;
                                     } else {
-                                        pendingPhase = direction;
+                                        savedDirection = direction;
                                         state = 5;
                                         frame = 0;
                                         this.waitTimer = this.shortDelay;
@@ -283,7 +283,7 @@ public final class Navigator extends Entity {
                                 step();
                                 stepsLeft--;
                             } else {
-                                pendingPhase = direction;
+                                savedDirection = direction;
                                 state = 5;
                                 frame = 0;
                                 this.waitTimer = this.shortDelay;
@@ -292,7 +292,7 @@ public final class Navigator extends Entity {
                         break;
                     }
                     case 4: {
-                        if (frameDelay > (byte)1) {
+                        if (frameDelay > 1) {
                             if (--this.frameTimer <= 0) {
                                 frame = (++frame < frames.length ? frame : 0);
                                 this.frameTimer = frameDelay;
@@ -300,7 +300,7 @@ public final class Navigator extends Entity {
                         } else {
                             frame = (++frame < frames.length ? frame : 0);
                         }
-                        if (this.longDelay > (byte)1) {
+                        if (this.longDelay > 1) {
                             if (--this.longCounter <= 0) {
                                 if (finishTransition()) {
                                     direction = targetDirection;
@@ -327,7 +327,7 @@ public final class Navigator extends Entity {
                         if (--waitTimer <= 0) {
                             if (this.canMove()) {
                                 state = 1;
-                                direction = pendingPhase;
+                                direction = savedDirection;
                             } else {
                                 this.waitTimer = this.shortDelay;
                             }
@@ -337,7 +337,7 @@ public final class Navigator extends Entity {
                 }
                 break;
             }
-            case 2: {}
+            case 2:
             case 3: {
                 // These labelled blocks route each state. State 1 runs the stepping code after the
                 // blocks, 4 the turn code and 5 the wait code. Any other state does nothing. Types
@@ -361,7 +361,7 @@ public final class Navigator extends Entity {
                         if (--waitTimer <= 0) {
                             if (this.canMove()) {
                                 state = 1;
-                                direction = pendingPhase;
+                                direction = savedDirection;
                             } else {
                                 this.waitTimer = this.shortDelay;
                             }
@@ -369,7 +369,7 @@ public final class Navigator extends Entity {
                         break;
                     }
                     // With longDelay 1 or less, the turn is checked on every tick.
-                    if (this.longDelay <= (byte)1) {
+                    if (this.longDelay <= 1) {
 						if (!this.finishTransition()) break ;
 						direction = targetDirection;
 						state = 0;
@@ -392,13 +392,13 @@ public final class Navigator extends Entity {
                 // While steps remain, the entity moves or starts waiting as in the other types,
                 // but the frame is not reset when it is blocked.
                 if (stepsLeft > 0) {
-                    if (this.longDelay > (byte)1) {
+                    if (this.longDelay > 1) {
                         if (--this.longCounter <= 0) {
                             if (this.canMove()) {
                                 step();
                                 stepsLeft--;
                             } else {
-                                pendingPhase = direction;
+                                savedDirection = direction;
                                 state = 5;
                                 this.waitTimer = this.shortDelay;
                             }
@@ -411,7 +411,7 @@ public final class Navigator extends Entity {
 						stepsLeft--;
 						break ;
 					}
-					pendingPhase = direction;
+					savedDirection = direction;
 					state = 5;
 					this.waitTimer = this.shortDelay;
 					break;
@@ -434,7 +434,7 @@ public final class Navigator extends Entity {
                             break animate;
                         }
                         default: {
-                            if (frameDelay > (byte)1) {
+                            if (frameDelay > 1) {
                                 if (--this.frameTimer <= 0) {
                                     frame = (++frame < altFrames.length ? frame : 0);
                                     this.frameTimer = frameDelay;
@@ -453,19 +453,13 @@ public final class Navigator extends Entity {
                                 this.shortCounter = this.shortDelay;
                                 this.stepsLeft = this.initialCount;
                             }
-                        } else if (stepsLeft <= 0) {
-                            if (--this.shortCounter <= 0) {
-                                respawn(this);
-                                this.shortCounter = this.shortDelay;
-                                this.stepsLeft = this.initialCount;
-                            }
-                        } else if (this.longDelay > (byte)1) {
+                        } else if (this.longDelay > 1) {
                             if (--this.longCounter <= 0) {
                                 if (this.canMove()) {
                                     step();
                                     stepsLeft--;
                                 } else {
-                                    pendingPhase = direction;
+                                    savedDirection = direction;
                                     state = 5;
                                     this.waitTimer = this.shortDelay;
                                 }
@@ -475,14 +469,14 @@ public final class Navigator extends Entity {
                             step();
                             stepsLeft--;
                         } else {
-                            pendingPhase = direction;
+                            savedDirection = direction;
                             state = 5;
                             this.waitTimer = this.shortDelay;
                         }
                         break;
                     }
                     case 4: {
-                        if (this.longDelay > (byte)1) {
+                        if (this.longDelay > 1) {
                             if (--this.longCounter <= 0) {
                                 if (this.finishTransition()) {
                                     direction = targetDirection;
@@ -506,7 +500,7 @@ public final class Navigator extends Entity {
                         if (--waitTimer <= 0) {
                             if (this.canMove()) {
                                 state = 1;
-                                direction = pendingPhase;
+                                direction = savedDirection;
                             } else {
                                 this.waitTimer = this.shortDelay;
                             }
@@ -576,13 +570,11 @@ public final class Navigator extends Entity {
 
     // True when no entity of the world intersects this one.
     private boolean canMove() {
-        int n = 0;
         byte mask = TileInfo.getCollisionMask(tileId);
         // The loop stops at the first non-null entity whose intersect result is 0 or more. Null
         // slots are skipped, and an empty list counts as clear.
         for (byte b = 0; b < Entity.world.entities.length; ++b) {
-            byte hit;
-            if (Entity.world.entities[b] != null && (hit = intersect(mask, Entity.world.entities[b])) > -1) {
+            if (Entity.world.entities[b] != null && intersect(mask, Entity.world.entities[b]) > -1) {
                 return false;
             }
         }
