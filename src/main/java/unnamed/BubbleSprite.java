@@ -44,11 +44,8 @@ public final class BubbleSprite extends Entity {
 		}
 		
 		// 프레임 애니메이션.
-		byte tileType,object;
-		{
-			tileType = TileInfo.getType(tileId);
-			object = TileInfo.getFrameDelay(tileId);
-		}
+		byte tileType = TileInfo.getType(tileId);
+		byte frameDelay = TileInfo.getFrameDelay(tileId);
 		
 		switch (tileType) {
 			case 0:
@@ -67,10 +64,10 @@ public final class BubbleSprite extends Entity {
 					}
 					case 7:
 					
-					if (object > 1) {
+					if (frameDelay > 1) {
 						if (--frameTimer <= 0) {
 							frame = (++frame < frames.length)?frame:0;
-							frameTimer = object;
+							frameTimer = frameDelay;
 						}
 					} else frame = (++frame < frames.length)?frame:0;
 					
@@ -79,12 +76,12 @@ public final class BubbleSprite extends Entity {
 			case 1:
 				switch(state) {
 					case 0:
-					if (object > 1) {
+					if (frameDelay > 1) {
 						if (--frameTimer <= 0) {
 							// Counts down and wraps from 3 back to 5, so frames alternate 5, 4, 5,
 							// 4.
 							frame = (--frame > 3)?frame:5;
-							frameTimer = object;
+							frameTimer = frameDelay;
 						}
 					} else frame = (--frame > 3)?frame:5;
 				    break;
@@ -101,10 +98,10 @@ public final class BubbleSprite extends Entity {
 					}
 					case 7:
 					
-					if (object > 1) {
+					if (frameDelay > 1) {
 						if (--frameTimer <= 0) {
 							frame = (++frame < frames.length)?frame:0;
-							frameTimer = object;
+							frameTimer = frameDelay;
 						}
 					} else frame = (++frame < frames.length)?frame:0;
 					

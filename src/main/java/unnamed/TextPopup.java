@@ -62,7 +62,7 @@ public final class TextPopup {
 		charWidth = this.font.charWidth('\u56fd');
 		charsPerLine = (byte) ((Screen.width-2*spacingX)/(charWidth+spacingX));
 		rowCount = (byte) ((Screen.height-2*padding)/(charWidth + padding));
-		maxChars = (int) (charsPerLine*rowCount);
+		maxChars = charsPerLine*rowCount;
 		setText(pages[pageIndex]);
 		
 		expandHeight = 0;
